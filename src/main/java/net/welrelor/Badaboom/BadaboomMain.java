@@ -16,7 +16,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
@@ -27,6 +29,7 @@ import com.gameanalytics.android.GameAnalytics;
 import com.google.ads.Ad;
 import com.google.ads.AdListener;
 import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
 import com.google.ads.AdView;
 import com.google.ads.InterstitialAd;
 import com.dralatec.cocos2dx.store.StoreControllerBridge;
@@ -46,6 +49,7 @@ public class BadaboomMain extends Cocos2dxActivity implements AdListener,
 	private static final boolean PAID_VERSION = true;
 	private static final String GAME_KEY = "YOUR_GAMEANALYTICS_GAME_KEY";
 	private static final String SECRET_KEY = "YOUR_GAMEANALYTICS_SECRET_KEY";
+	private static final String ADMOB_ID = "YOUR_ADMOB_ID";
 
 	protected GameHelper mGoogleGameHelper;
 	private String[] mAdditionalScopes;
@@ -98,6 +102,17 @@ public class BadaboomMain extends Cocos2dxActivity implements AdListener,
 		cb.onCreate(this, appId, appSignature, cbDelegate);
 		cb.startSession();
 		cb.cacheInterstitial();
+
+		// Banner over the game at the bottom centre, hidden until ShowAds.
+		adView = new AdView(this, AdSize.BANNER, ADMOB_ID);
+		adView.setAdListener(this);
+		adView.setVisibility(View.GONE);
+		addContentView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+		adView.loadAd(new AdRequest());
+		interstitial = new InterstitialAd(this, ADMOB_ID);
+		interstitial.setAdListener(this);
+		interstitial.loadAd(new AdRequest());
 		
 		GameAnalytics.initialise(this, SECRET_KEY, GAME_KEY);
 		GameAnalytics.startSession(this);
@@ -363,9 +378,13 @@ public class BadaboomMain extends Cocos2dxActivity implements AdListener,
     }
 
 	public void HideAds(JSONObject prms) {
+		showingBannerAd = false;
+		adView.setVisibility(View.GONE);
 	}
 
 	public void ShowAds(JSONObject prms) {
+		showingBannerAd = true;
+		adView.setVisibility(View.VISIBLE);
 	}
 
 	public void ShowInterstitial(JSONObject prms) {
