@@ -74,8 +74,9 @@ public class Play {
 				System.out.println("  dialog: " + shadowOf(dialog).getTitle() + ": "
 						+ shadowOf(dialog).getMessage());
 			}
-			if (shadow.peekNextStartedActivityForResult() != null)
-				forResult = shadow.peekNextStartedActivityForResult().intent;
+			ShadowActivity.IntentForResult latest = shadow.peekNextStartedActivityForResult();
+			if (latest != null)
+				forResult = latest.intent;
 			for (Intent i; (i = shadow.getNextStartedActivity()) != null;)
 				System.out.println("  started: " + i.getAction() + " " + i.getDataString());
 		}
