@@ -170,8 +170,7 @@ public class BadaboomMain extends Cocos2dxActivity implements AdListener,
 					"net.welrelor.jumpMonkey",
 					PackageManager.GET_SIGNATURES);
 			for (Signature signature : info.signatures) {
-				MessageDigest md;
-				md = MessageDigest.getInstance("SHA");
+				MessageDigest md = MessageDigest.getInstance("SHA");
 
 				md.update(signature.toByteArray());
 
@@ -407,8 +406,7 @@ public class BadaboomMain extends Cocos2dxActivity implements AdListener,
 			if (interstitial != null) {
 				if (interstitial.isReady()) {
 					interstitial.show();
-					AdRequest adRequest = new AdRequest();
-					interstitial.loadAd(adRequest);
+					interstitial.loadAd(new AdRequest());
 				}
 			}
 		}
