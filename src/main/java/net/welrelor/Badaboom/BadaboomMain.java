@@ -84,7 +84,7 @@ public class BadaboomMain extends Cocos2dxActivity implements AdListener,
 		showKeyHash();
 		
 		// SCREEN_ORIENTATION_SENSOR_LANDSCAPE was added in API 9.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		}
 		// Registers this activity with AndroidNDKHelper. The public methods taking a JSONObject
@@ -344,7 +344,7 @@ public class BadaboomMain extends Cocos2dxActivity implements AdListener,
 	@SuppressLint("InlinedApi")
     public void hideSystemUI() {
         // IMMERSIVE_STICKY exists only from API 19, so older devices keep the default system bars.
-        if (Build.VERSION.SDK_INT > 18)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
         	final View decorView = getWindow().getDecorView();
         	
