@@ -333,9 +333,9 @@ public class BadaboomMain extends Cocos2dxActivity implements AdListener,
 			e.printStackTrace();
 		}
 		Uri uri = Uri.parse(address);
-		Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+		Intent openAddress = new Intent(Intent.ACTION_VIEW, uri);
 		try {
-			startActivity(goToMarket);
+			startActivity(openAddress);
 		} catch (ActivityNotFoundException e) {
 			Log.e("LastSurvivor", "Couldn't launch the market");
 		}
